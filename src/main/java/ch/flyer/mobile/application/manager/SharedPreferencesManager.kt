@@ -1,0 +1,32 @@
+package ch.flyer.mobile.application.manager
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/** The app's settings, kept in its SharedPreferences; [init] runs at app start. */
+object SharedPreferencesManager {
+    lateinit var preferences: SharedPreferences
+
+    fun init(context: Context) {
+        preferences = context.getSharedPreferences("flyer_preferences", Context.MODE_PRIVATE)
+    }
+
+    fun getSelectedTheme(): String? = preferences.getString("selectedTheme", null)
+
+    fun getKomootUsername(): String? = preferences.getString("komootUsername", null)
+
+    fun setKomootUsername(username: String) = preferences.edit().putString("komootUsername", username).apply()
+
+    /** Whether the tutorial has been read. */
+    var tutorialState: Boolean
+        get() = preferences.getBoolean("tutorialState", false)
+        set(value) = preferences.edit().putBoolean("tutorialState", value).apply()
+
+    /** Whether the what's-new pages are still to be shown; [isWhatsNewShown] reads the same value. */
+    var whatsNew: Boolean
+        get() = preferences.getBoolean("whatsNew", false)
+        set(value) = preferences.edit().putBoolean("whatsNew", value).apply()
+
+    val isWhatsNewShown: Boolean
+        get() = whatsNew
+}

@@ -1,0 +1,14 @@
+package ch.flyer.mobile.application.utils.logger
+
+import android.util.Log
+
+object FlyerLogFactory {
+    fun getLogger(type: Class<*>) = FlyerLogger(type.simpleName)
+}
+
+/** Writes to Android's log under the tag it was made for. */
+class FlyerLogger(private val tag: String) {
+    fun debug(message: String) {
+        Log.d(tag, message)
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for MPAndroidChart's LineChart, which no registry here serves: a plain view that keeps
+// what it is given and draws none of it.
+package com.github.mikephil.charting.charts
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import com.github.mikephil.charting.components.Description
+import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.LineData
+
+class LineChart(context: Context, attrs: AttributeSet?) : View(context, attrs) {
+    val legend = Legend()
+    val description = Description()
+    val axisLeft = YAxis()
+    val axisRight = YAxis()
+    val xAxis = XAxis()
+    var data: LineData? = null
+    val settings = mutableMapOf<String, Boolean>()
+
+    fun setTouchEnabled(enabled: Boolean) = settings.put("touchEnabled", enabled)
+    fun setDrawBorders(enabled: Boolean) = settings.put("drawBorders", enabled)
+    fun setDoubleTapToZoomEnabled(enabled: Boolean) = settings.put("doubleTapToZoomEnabled", enabled)
+    fun setScaleEnabled(enabled: Boolean) = settings.put("scaleEnabled", enabled)
+}
