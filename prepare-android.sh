@@ -1,7 +1,6 @@
 #!/bin/bash
-# Run by Maven before it compiles: installs Debian's aapt when missing, copies the androidx AARs and
-# jars listed below with maven-dependency-plugin, unpacks their classes into target/classes, and
-# makes R for the app and for each library from their resources, compiled into target/classes.
+# Run by Maven before it compiles: installs aapt if missing, unpacks these androidx AARs and jars
+# into target/classes and makes R from the app's and their resources.
 set -e
 fw=/usr/share/android-framework-res/framework-res.apk
 [ -f $fw ] && command -v aapt >/dev/null || { apt-get update -qq && apt-get install -y -qq aapt android-framework-res; }
@@ -37,13 +36,11 @@ items=$(for i in \
   androidx.vectordrawable:vectordrawable{,-animated}:1.1.0:aar \
   com.github.bumptech.glide:{annotations,disklrucache}:4.16.0 com.github.bumptech.glide:{gifdecoder,glide}:4.16.0:aar \
   ; do IFS=: read g a v t <<< $i
-  echo "<artifactItem><groupId>$g</groupId><artifactId>$a</artifactId><version>$v</version><type>${t:=jar}</type><destFileName>$g.$a.$t</destFileName></artifactItem>"
+  echo "<artifactItem><groupId>$g</groupId><artifactId>$a</artifactId><version>$v</version><type>${t:-jar}</type></artifactItem>"
 done)
-cat > aar/pom.xml <<POM
-<project><modelVersion>4.0.0</modelVersion><groupId>aar</groupId><artifactId>aar</artifactId><version>1</version><build><plugins><plugin>
+echo "<project><modelVersion>4.0.0</modelVersion><groupId>aar</groupId><artifactId>aar</artifactId><version>1</version><build><plugins><plugin>
 <artifactId>maven-dependency-plugin</artifactId><version>3.8.1</version><configuration><outputDirectory>.</outputDirectory><artifactItems>$items</artifactItems></configuration>
-</plugin></plugins></build></project>
-POM
+</plugin></plugins></build></project>" > aar/pom.xml
 mvn -q -f aar/pom.xml dependency:copy
 unpack() { unzip -qo "$1" -d classes; }
 for f in aar/*.jar; do unpack $f; done
@@ -54,12 +51,12 @@ for f in aar/*.aar; do
   for j in $d/classes.jar $d/libs/*.jar; do [ ! -f $j ] || unpack $j; done
   [ ! -s $d/R.txt ] || packages+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml))
   [ -d $d/res ] || continue
-  # aapt v1 takes neither platform resources newer than its API 29 nor <id> elements.
+  # aapt v1 knows neither resources newer than API 29 nor <id>.
   rm -rf $(find $d/res -maxdepth 1 -name '*-v[3-9][0-9]')
   find $d/res -name '*.xml' -exec sed -i -e 's/<id name=/<item type="id" name=/' -e '/android:lStar/d' {} +
   res+=(-S $d/res)
 done
+rm -f classes/module-info.class
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res[@]}" \
   -I $fw -J r --extra-packages $(IFS=:; echo "${packages[*]}") -F app.ap_
-rm -f classes/module-info.class
 javac -d classes $(find r -name R.java)

@@ -5,10 +5,7 @@ package com.github.mikephil.charting.charts
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import com.github.mikephil.charting.components.Description
-import com.github.mikephil.charting.components.Legend
-import com.github.mikephil.charting.components.XAxis
-import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.components.*
 import com.github.mikephil.charting.data.LineData
 
 class LineChart(context: Context, attrs: AttributeSet?) : View(context, attrs) {

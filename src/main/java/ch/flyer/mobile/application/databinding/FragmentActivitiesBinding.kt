@@ -8,7 +8,7 @@ import android.widget.TextView
 import ch.flyer.mobile.application.R
 import com.github.mikephil.charting.charts.LineChart
 
-/** View binding of fragment_activities, written out: the Gradle plugin that generates it is not part of this build. */
+/** View binding of fragment_activities, written out: no Gradle plugin generates it here. */
 class FragmentActivitiesBinding private constructor(val root: View) {
     val komootLogin: View = root.findViewById(R.id.komoot_login)
     val komootLoginButton: View = root.findViewById(R.id.komoot_login_button)

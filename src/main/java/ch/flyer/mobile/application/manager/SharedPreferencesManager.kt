@@ -3,7 +3,7 @@ package ch.flyer.mobile.application.manager
 import android.content.Context
 import android.content.SharedPreferences
 
-/** The app's settings, kept in its SharedPreferences; [init] runs at app start. */
+/** The app's settings in its SharedPreferences, opened by [init] at app start. */
 object SharedPreferencesManager {
     lateinit var preferences: SharedPreferences
 
@@ -17,12 +17,11 @@ object SharedPreferencesManager {
 
     fun setKomootUsername(username: String) = preferences.edit().putString("komootUsername", username).apply()
 
-    /** Whether the tutorial has been read. */
     var tutorialState: Boolean
         get() = preferences.getBoolean("tutorialState", false)
         set(value) = preferences.edit().putBoolean("tutorialState", value).apply()
 
-    /** Whether the what's-new pages are still to be shown; [isWhatsNewShown] reads the same value. */
+    /** Whether the what's-new pages are yet to be shown, as [isWhatsNewShown] reads it. */
     var whatsNew: Boolean
         get() = preferences.getBoolean("whatsNew", false)
         set(value) = preferences.edit().putBoolean("whatsNew", value).apply()

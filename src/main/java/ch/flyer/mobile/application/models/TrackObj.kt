@@ -2,12 +2,10 @@ package ch.flyer.mobile.application.models
 
 import ch.flyer.mobile.application.komoot.TourDetailResponse
 import ch.flyer.mobile.application.utils.GeneralUtils
-import java.io.Serializable
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
-/** A Komoot tour as the cards and the detail show it. */
 data class TrackObj(
     val date: String,
     val nameFull: String,
@@ -16,7 +14,7 @@ data class TrackObj(
     val imageLargeUrl: String?,
     val coordinatesLink: String?,
     val status: String
-) : Serializable {
+) {
     companion object {
         private val dateFormat = DateTimeFormatter.ofPattern("dd.MM.yyyy").withZone(ZoneId.systemDefault())
 

@@ -16,17 +16,13 @@ import java.time.Instant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-/** The signed-in Komoot user's tours, fetched from the Komoot API. */
 class TourViewModel(application: Application) : AndroidViewModel(application), LifecycleObserver {
     private val logger = FlyerLogFactory.getLogger(TourViewModel::class.java)
     private val komootApiUrl = application.getString(R.string.komoot_api_url)
 
     val trackList = MutableLiveData<ArrayList<TourDetailResponse>>()
 
-    /**
-     * Loads the stored Komoot user's tours into [trackList] and posts the newest recorded one to
-     * [lastRecordedTrack]. Without a username nothing is loaded; a failure is only logged.
-     */
+    /** Loads the stored Komoot user's tours and the newest recorded one; without a username, nothing. */
     fun loadTracks() {
         val username = SharedPreferencesManager.getKomootUsername()
         if (username.isNullOrEmpty()) return
@@ -40,7 +36,6 @@ class TourViewModel(application: Application) : AndroidViewModel(application), L
         }
     }
 
-    /** Loads the coordinates behind [coordinatesLink] into [lastRecordedTrackCoordinates]. */
     fun getLastTrackCoordinatesList(coordinatesLink: String, status: String) {
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {

@@ -2,7 +2,6 @@ package ch.flyer.mobile.application.core.data
 
 import ch.flyer.mobile.application.domain.model.TutorialPage
 
-/** The tutorial as the backend sends it for one language. */
 data class TutorialDto(val tutorialSteps: List<TutorialPageDto>, val whatsNew: List<TutorialPageDto>)
 
 data class TutorialPageDto(val position: Int, val title: String, val description: String, val imageUrl: String)

@@ -7,9 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.ListView
-import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -19,7 +18,6 @@ import ch.flyer.mobile.application.ui.activities.activities.ActivitiesFragment
 import ch.flyer.mobile.application.viewmodels.TourViewModel
 import com.bumptech.glide.Glide
 
-/** The activities hub: [ActivitiesFragment], with the tour lists and a track's detail above it. */
 class ActivitiesActivity : AppCompatActivity() {
     enum class FragmentType(val tourType: String) {
         ACTIVITIES_TOURS_RECORDED(TourViewModel.TOUR_RECORDED),
@@ -33,16 +31,20 @@ class ActivitiesActivity : AppCompatActivity() {
         }
     }
 
-    fun addFragment(type: FragmentType) = show(ToursFragment().apply { arguments = bundleOf("type" to type.tourType) })
-
-    fun onTourClick(track: TrackObj) = show(TrackDetailFragment().apply { arguments = bundleOf("track" to track) })
-
-    /** Adds [fragment] over the hub, which stays as it is; back removes it. */
-    private fun show(fragment: Fragment) {
-        supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit()
+    /** Shows the user's tours of [type] over the hub, which stays as it is, until back. */
+    fun addFragment(type: FragmentType) {
+        val tours = ToursFragment().apply { arguments = bundleOf("type" to type.tourType) }
+        supportFragmentManager.beginTransaction().add(android.R.id.content, tours).addToBackStack(null).commit()
     }
 
-    /** The user's tours of one type, by name; a tap opens the tour's detail. */
+    /** Shows [track]'s name, date, distance, time and image until back. */
+    fun onTourClick(track: TrackObj) {
+        val image = ImageView(this)
+        Glide.with(this).load(track.imageLargeUrl).into(image)
+        AlertDialog.Builder(this).setTitle(track.nameFull).setView(image)
+            .setMessage("${track.date}\n${track.distance}\n${track.totalTime}").show()
+    }
+
     class ToursFragment : Fragment() {
         private val tourViewModel: TourViewModel by activityViewModels()
 
@@ -57,25 +59,6 @@ class ActivitiesActivity : AppCompatActivity() {
             }
             tourViewModel.loadTracks()
             return list
-        }
-    }
-
-    /** One track: its name, date, distance, time and image. */
-    class TrackDetailFragment : Fragment() {
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-            @Suppress("DEPRECATION")
-            val track = requireArguments().getSerializable("track") as TrackObj
-            val image = ImageView(requireContext())
-            Glide.with(this).load(track.imageLargeUrl).into(image)
-            return LinearLayout(requireContext()).apply {
-                orientation = LinearLayout.VERTICAL
-                setBackgroundColor(Color.WHITE)
-                isClickable = true
-                for (text in listOf(track.nameFull, track.date, track.distance, track.totalTime)) {
-                    addView(TextView(context).also { it.text = text })
-                }
-                addView(image, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 600))
-            }
         }
     }
 }

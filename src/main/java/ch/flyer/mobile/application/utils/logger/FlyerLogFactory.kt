@@ -6,7 +6,6 @@ object FlyerLogFactory {
     fun getLogger(type: Class<*>) = FlyerLogger(type.simpleName)
 }
 
-/** Writes to Android's log under the tag it was made for. */
 class FlyerLogger(private val tag: String) {
     fun debug(message: String) {
         Log.d(tag, message)

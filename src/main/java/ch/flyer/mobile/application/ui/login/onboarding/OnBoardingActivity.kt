@@ -3,7 +3,6 @@ package ch.flyer.mobile.application.ui.login.onboarding
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
-/** Hosts [OnBoardingFragment], whose arguments are the intent's extras. */
 class OnBoardingActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -20,9 +20,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
- * Shows the tutorial, or the what's-new pages once the tutorial was read, one [TutorialFragment] a
- * page. Continue on the last page marks them read; back on the first page leaves. Either closes
- * the activity with the result code [OnBoardingFragmentArgs.resultTipType].
+ * Shows the tutorial, or what's new once the tutorial was read, a [TutorialFragment] a page, and
+ * closes with the result code resultTipType when they are read or left.
  */
 class OnBoardingFragment : Fragment() {
     private val args by lazy { OnBoardingFragmentArgs.fromBundle(arguments ?: Bundle()) }
@@ -72,9 +71,8 @@ class OnBoardingFragment : Fragment() {
     private fun showPage(index: Int) {
         val shown = pages.getOrNull(index) ?: return
         page = index
-        val tutorialFragment = TutorialFragment().apply {
-            arguments = bundleOf("title" to shown.title, "description" to shown.description, "image" to shown.image)
-        }
+        val tutorialFragment = TutorialFragment()
+        tutorialFragment.arguments = bundleOf("title" to shown.title, "description" to shown.description, "image" to shown.image)
         childFragmentManager.beginTransaction().replace(pageContainer.id, tutorialFragment).commit()
     }
 }

@@ -15,7 +15,7 @@ import java.net.URL
 import java.util.Base64
 import kotlin.concurrent.thread
 
-/** Connects a Komoot account: Komoot checks it and names its user, whose name is stored. */
+/** Signs in to Komoot and stores the account's username. */
 class KomootActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +48,7 @@ class KomootActivity : AppCompatActivity() {
         }
     }
 
-    /** The Komoot username of the account, or null when the entry is empty or Komoot refuses it. */
+    /** The account's username, or null when the entry is empty or refused. */
     private fun signIn(email: String, password: String): String? {
         if (email.isEmpty() || password.isEmpty()) return null
         return runCatching {

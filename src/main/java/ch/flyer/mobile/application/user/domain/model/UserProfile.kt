@@ -4,7 +4,6 @@ import ch.flyer.mobile.application.fragment.UserInformation
 import ch.flyer.mobile.application.type.AddressInput
 import com.apollographql.apollo.api.Input
 
-/** The user's profile as the app works with it. */
 data class UserProfile(
     val id: String,
     val email: String?,
@@ -39,7 +38,6 @@ data class UserProfileBikeSetting(val isDigitalKeyReady: Boolean) {
     }
 }
 
-/** Whether the user may be contacted by e-mail and by phone. */
 data class UserProfilePermissionsContact(val email: Boolean, val phone: Boolean)
 
 fun UserInformation.Permissions?.toDomain() = this?.let { UserProfilePermissionsContact(it.email, it.phone) }

@@ -29,24 +29,17 @@ data class UserProfileEntity(
     class Converters {
         private val gson = Gson()
 
-        @TypeConverter
-        fun fromAddress(value: UserProfileAddress?): String = gson.toJson(value)
+        @TypeConverter fun fromAddress(value: UserProfileAddress?): String = gson.toJson(value)
 
-        @TypeConverter
-        fun toAddress(value: String): UserProfileAddress? = gson.fromJson(value, UserProfileAddress::class.java)
+        @TypeConverter fun toAddress(value: String): UserProfileAddress? = gson.fromJson(value, UserProfileAddress::class.java)
 
-        @TypeConverter
-        fun fromBikeSettings(value: List<UserProfileBikeSetting>?): String = gson.toJson(value)
+        @TypeConverter fun fromBikeSettings(value: List<UserProfileBikeSetting>?): String = gson.toJson(value)
 
-        @TypeConverter
-        fun toBikeSettings(value: String): List<UserProfileBikeSetting>? =
-            gson.fromJson(value, Array<UserProfileBikeSetting>::class.java)?.toList()
+        @TypeConverter fun toBikeSettings(value: String) = gson.fromJson(value, Array<UserProfileBikeSetting>::class.java)?.toList()
 
-        @TypeConverter
-        fun fromPermissions(value: UserProfilePermissionsContact?): String = gson.toJson(value)
+        @TypeConverter fun fromPermissions(value: UserProfilePermissionsContact?): String = gson.toJson(value)
 
-        @TypeConverter
-        fun toPermissions(value: String): UserProfilePermissionsContact? =
+        @TypeConverter fun toPermissions(value: String): UserProfilePermissionsContact? =
             gson.fromJson(value, UserProfilePermissionsContact::class.java)
     }
 }
