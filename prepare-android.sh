@@ -42,13 +42,12 @@ echo "<project><modelVersion>4.0.0</modelVersion><groupId>aar</groupId><artifact
 <artifactId>maven-dependency-plugin</artifactId><version>3.8.1</version><configuration><outputDirectory>.</outputDirectory><artifactItems>$items</artifactItems></configuration>
 </plugin></plugins></build></project>" > aar/pom.xml
 mvn -q -f aar/pom.xml dependency:copy
-unpack() { unzip -qo "$1" -d classes; }
-for f in aar/*.jar; do unpack $f; done
+for f in aar/*.jar; do unzip -qo $f -d classes; done
 res=() packages=()
 for f in aar/*.aar; do
   d=${f%.aar}
   rm -rf $d && unzip -qo $f -d $d
-  for j in $d/classes.jar $d/libs/*.jar; do [ ! -f $j ] || unpack $j; done
+  for j in $d/classes.jar $d/libs/*.jar; do [ ! -f $j ] || unzip -qo $j -d classes; done
   [ ! -s $d/R.txt ] || packages+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml))
   [ -d $d/res ] || continue
   # aapt v1 knows neither resources newer than API 29 nor <id>.

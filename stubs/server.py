@@ -1,7 +1,6 @@
 #!/usr/bin/env python3
-# Stand-in for the Komoot API (/komoot: a user's tours, a tour's coordinates, the sign-in) and the
-# app's backend (/backend: the tutorial by language), which can't be reached from here. Serves what
-# stubs/data holds, and a placeholder for every image, on localhost:8790 or the port given.
+# Stand-in for the Komoot API (/komoot: tours, coordinates, sign-in) and the app's backend (/backend:
+# the tutorial by language): serves stubs/data, and a placeholder image, on localhost:8790.
 import base64, json, sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from pathlib import Path

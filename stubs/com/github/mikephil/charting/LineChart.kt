@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart's LineChart, which no registry here serves: a plain view that keeps
-// what it is given and draws none of it.
+// Stand-in for MPAndroidChart's LineChart, which no registry serves: a view keeping what it is given.
 package com.github.mikephil.charting.charts
 
 import android.content.Context

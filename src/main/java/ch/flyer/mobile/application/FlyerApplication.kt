@@ -7,7 +7,7 @@ import ch.flyer.mobile.application.user.data.local.UserProfileDatabase
 import ch.flyer.mobile.application.user.data.local.UserProfileLocal
 import ch.flyer.mobile.application.user.data.local.UserProfileLocalImpl
 
-/** Opens at start the preferences, the database and the local user profile. */
+/** Opens the preferences, the database and the local user profile. */
 class FlyerApplication : Application() {
     lateinit var userProfileLocal: UserProfileLocal
 

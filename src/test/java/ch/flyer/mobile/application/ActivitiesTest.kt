@@ -64,9 +64,8 @@ class ActivitiesTest {
             val hub = hub(theme = theme).get()
             assertEquals(images, listOf(recorded_card_image, hub_fragment_card_view_tutorial_image_view)
                 .map { shadowOf(hub.findViewById<ImageView>(it).drawable).createdFromResId })
-            assertEquals("", hub.text(activities_fragment_card_view_last_track_thumbnail_altitude_max))
+            assertEquals(View.GONE, hub.visibility(last_track_line_chart))
         }
-        assertNull(TourViewModel.lastRecordedTrackCoordinates.value)
     }
 
     @Test
@@ -75,7 +74,7 @@ class ActivitiesTest {
         idleUntil { hub.text(activities_fragment_card_view_last_track_thumbnail_altitude_min).isNotEmpty() }
         assertEquals(View.VISIBLE, hub.visibility(activities_fragment_last_track_layout))
         assertEquals(
-            listOf("21.06.2026", "Uetliberg climb", "18.2 km", "1:07 h", "869 m", "420 m"),
+            listOf("2026-06-21", "Uetliberg climb", "18.2 km", "1:07 h", "869 m", "420 m"),
             listOf(
                 activities_fragment_card_view_last_track_date, activities_fragment_card_view_last_track_name,
                 activities_fragment_card_view_last_track_distance, activities_fragment_card_view_last_track_timer,

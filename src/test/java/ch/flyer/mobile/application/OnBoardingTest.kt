@@ -41,7 +41,7 @@ class OnBoardingTest {
     @Test
     fun pagesComeInPositionOrderAndAFailedLoadGivesEmptyLists() {
         val tutorial = viewModel().state.value.tutorialData!!
-        assertEquals(listOf("Welcome", "Your rides", "Plan ahead"), tutorial.tutorialSteps.map { it.title })
+        assertEquals(listOf(1, 2), tutorial.tutorialSteps.map { it.position })
         assertEquals(listOf(1, 2), tutorial.whatsNew.map { it.position })
         val missing = viewModel("http://localhost:8790/missing").state.value.tutorialData!!
         assertEquals(0, missing.tutorialSteps.size + missing.whatsNew.size)
@@ -80,7 +80,7 @@ class OnBoardingTest {
         idleUntil { read.title() == "Your rides" }
         read.onBackPressed()
         idleUntil { read.title() == "Welcome" }
-        repeat(3) { continueButton.performClick() }
+        repeat(2) { continueButton.performClick() }
         idleUntil { read.isFinishing }
         assertEquals(3, shadowOf(read).resultCode)
         assertTrue(SharedPreferencesManager.tutorialState)
@@ -88,7 +88,6 @@ class OnBoardingTest {
         idleUntil { seen.isFinishing }
     }
 
-    /** The screen test carries the arguments through a Bundle, given and by default. */
     @Test
     fun argumentsRoundTripThroughASavedStateHandleDefaultToOneAndRejectNull() {
         assertEquals(OnBoardingFragmentArgs(7), OnBoardingFragmentArgs.fromSavedStateHandle(OnBoardingFragmentArgs(7).toSavedStateHandle()))

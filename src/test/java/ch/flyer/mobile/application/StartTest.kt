@@ -14,26 +14,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
-/** The app's start: the launcher shows the hub, and each declared screen is written to target/screens/. */
+/** The start: each screen of the manifest as a PNG in target/screens/. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
-    private fun launch(name: String) = Robolectric.buildActivity(Class.forName(name) as Class<Activity>).setup().get()
-
     @Test
-    fun launcherShowsTheHubAndEveryScreenIsWritten() {
+    fun everyScreenIsWrittenAndTheLauncherShowsTheHub() {
         StubServers.start()
         val app = RuntimeEnvironment.getApplication()
-        val hub = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className)
-        assertNotNull(hub.findViewById<View>(R.id.recorded_card_image))
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className
         File("target/screens").mkdirs()
         for (info in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!) {
-            val view = launch(info.name).window.decorView
+            val activity = Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>).setup().get()
+            if (info.name == launcher) assertNotNull(activity.findViewById<View>(R.id.recorded_card_image))
             val end = System.currentTimeMillis() + 2_000
             idleUntil { System.currentTimeMillis() > end }
+            val view = activity.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
-            File("target/screens/${info.name.substringAfterLast('.')}.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            File("target/screens/${activity.javaClass.simpleName}.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
     }
 }

@@ -5,7 +5,7 @@ import java.io.File
 import java.net.Socket
 import org.robolectric.Shadows.shadowOf
 
-/** Starts stubs/server.py for the tests, unless it already answers, and waits until it does. */
+/** Starts stubs/server.py for the tests unless it answers already. */
 object StubServers {
     private fun answers() = runCatching { Socket("localhost", 8790).close() }.isSuccess
 
@@ -17,7 +17,7 @@ object StubServers {
     }
 }
 
-/** Runs the main looper until [condition] holds; fails after ten seconds. */
+/** Runs the main looper until [condition] holds, for ten seconds at most. */
 fun idleUntil(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!condition()) {

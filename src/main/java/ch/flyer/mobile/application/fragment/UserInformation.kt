@@ -1,6 +1,6 @@
 package ch.flyer.mobile.application.fragment
 
-/** The GraphQL fragment as Apollo 2 generates it, with the fields that the app reads. */
+/** The GraphQL fragment as Apollo 2 generates it, with the fields read. */
 data class UserInformation(
     val id: String?,
     val email: String?,

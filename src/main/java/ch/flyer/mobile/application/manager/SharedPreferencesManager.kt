@@ -3,7 +3,7 @@ package ch.flyer.mobile.application.manager
 import android.content.Context
 import android.content.SharedPreferences
 
-/** The app's settings in its SharedPreferences, opened by [init] at app start. */
+/** The app's SharedPreferences, opened by [init] at start. */
 object SharedPreferencesManager {
     lateinit var preferences: SharedPreferences
 
@@ -21,7 +21,7 @@ object SharedPreferencesManager {
         get() = preferences.getBoolean("tutorialState", false)
         set(value) = preferences.edit().putBoolean("tutorialState", value).apply()
 
-    /** Whether the what's-new pages are yet to be shown, as [isWhatsNewShown] reads it. */
+    /** Whether what's new is yet to be shown; [isWhatsNewShown] reads it. */
     var whatsNew: Boolean
         get() = preferences.getBoolean("whatsNew", false)
         set(value) = preferences.edit().putBoolean("whatsNew", value).apply()

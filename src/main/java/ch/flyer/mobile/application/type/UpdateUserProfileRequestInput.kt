@@ -2,7 +2,7 @@ package ch.flyer.mobile.application.type
 
 import com.apollographql.apollo.api.Input
 
-/** The GraphQL input of a profile update as Apollo 2 generates it; an absent field stays as it is. */
+/** The GraphQL input of a profile update as Apollo 2 generates it. */
 data class UpdateUserProfileRequestInput(
     val firstName: Input<String> = Input.absent(),
     val lastName: Input<String> = Input.absent(),

@@ -22,7 +22,7 @@ class TourViewModel(application: Application) : AndroidViewModel(application), L
 
     val trackList = MutableLiveData<ArrayList<TourDetailResponse>>()
 
-    /** Loads the stored Komoot user's tours and the newest recorded one; without a username, nothing. */
+    /** Loads the stored Komoot user's tours and the newest recorded one, if there is a user. */
     fun loadTracks() {
         val username = SharedPreferencesManager.getKomootUsername()
         if (username.isNullOrEmpty()) return
@@ -46,7 +46,6 @@ class TourViewModel(application: Application) : AndroidViewModel(application), L
 
     companion object {
         const val TOUR_RECORDED = "tour_recorded"
-        const val TOUR_PLANNED = "tour_planned"
 
         val lastRecordedTrack = MutableLiveData<TourDetailResponse?>()
         val lastRecordedTrackCoordinates = MutableLiveData<KomootListOfCoordinates?>()

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide
 class ActivitiesActivity : AppCompatActivity() {
     enum class FragmentType(val tourType: String) {
         ACTIVITIES_TOURS_RECORDED(TourViewModel.TOUR_RECORDED),
-        ACTIVITIES_TOURS_PLANNED(TourViewModel.TOUR_PLANNED)
+        ACTIVITIES_TOURS_PLANNED("tour_planned")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,13 +31,13 @@ class ActivitiesActivity : AppCompatActivity() {
         }
     }
 
-    /** Shows the user's tours of [type] over the hub, which stays as it is, until back. */
+    /** Shows the user's tours of [type] over the hub until back. */
     fun addFragment(type: FragmentType) {
         val tours = ToursFragment().apply { arguments = bundleOf("type" to type.tourType) }
         supportFragmentManager.beginTransaction().add(android.R.id.content, tours).addToBackStack(null).commit()
     }
 
-    /** Shows [track]'s name, date, distance, time and image until back. */
+    /** Shows [track]'s name, date, distance, time and image. */
     fun onTourClick(track: TrackObj) {
         val image = ImageView(this)
         Glide.with(this).load(track.imageLargeUrl).into(image)

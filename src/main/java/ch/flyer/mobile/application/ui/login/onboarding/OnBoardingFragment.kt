@@ -19,12 +19,8 @@ import ch.flyer.mobile.application.repositories.TutorialRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-/**
- * Shows the tutorial, or what's new once the tutorial was read, a [TutorialFragment] a page, and
- * closes with the result code resultTipType when they are read or left.
- */
+/** The tutorial, or what's new once it was read, a page at a time; closes with resultTipType. */
 class OnBoardingFragment : Fragment() {
-    private val args by lazy { OnBoardingFragmentArgs.fromBundle(arguments ?: Bundle()) }
     private val viewModel: OnBoardingViewModel by viewModels {
         viewModelFactory { initializer { OnBoardingViewModel(TutorialRepository(getString(R.string.backend_url))) } }
     }
@@ -49,7 +45,7 @@ class OnBoardingFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.onBoardingEvents.collect {
                 requireActivity().run {
-                    setResult(args.resultTipType)
+                    setResult(OnBoardingFragmentArgs.fromBundle(arguments ?: Bundle()).resultTipType)
                     finish()
                 }
             }

@@ -32,10 +32,9 @@ class KomootActivity : AppCompatActivity() {
             addView(signInButton)
         })
         signInButton.setOnClickListener {
-            val account = email.text.toString()
-            val secret = password.text.toString()
+            val entry = email.text.toString() to password.text.toString()
             thread {
-                val username = signIn(account, secret)
+                val username = signIn(entry.first, entry.second)
                 runOnUiThread {
                     if (username == null) {
                         Toast.makeText(this, R.string.komoot_sign_in_failed, Toast.LENGTH_SHORT).show()

@@ -1,6 +1,7 @@
 package ch.flyer.mobile.application.user.data.local.model
 
 import androidx.room.ColumnInfo
+import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverter
@@ -10,7 +11,7 @@ import ch.flyer.mobile.application.user.domain.model.UserProfileBikeSetting
 import ch.flyer.mobile.application.user.domain.model.UserProfilePermissionsContact
 import com.google.gson.Gson
 
-/** The signed-in user's profile as the local database keeps it; the image URL is the column profileImage. */
+/** The user's profile in the local database; the image URL is the column profileImage. */
 @Entity(tableName = "user_profile")
 @TypeConverters(UserProfileEntity.Converters::class)
 data class UserProfileEntity(
@@ -20,26 +21,15 @@ data class UserProfileEntity(
     val lastName: String?,
     val acceptedTermsAndConditions: Boolean,
     @ColumnInfo(name = "profileImage") val imageUrl: String?,
-    val address: UserProfileAddress?,
+    @Embedded val address: UserProfileAddress?,
     val userBikeSettings: List<UserProfileBikeSetting>?,
     val language: String?,
-    val permissions: UserProfilePermissionsContact?
+    @Embedded(prefix = "permissions_") val permissions: UserProfilePermissionsContact?
 ) {
-    /** Stores the address, the bike settings and the permissions as JSON. */
+    /** Stores the bike settings as JSON. */
     class Converters {
-        private val gson = Gson()
+        @TypeConverter fun fromBikeSettings(value: List<UserProfileBikeSetting>?): String = Gson().toJson(value)
 
-        @TypeConverter fun fromAddress(value: UserProfileAddress?): String = gson.toJson(value)
-
-        @TypeConverter fun toAddress(value: String): UserProfileAddress? = gson.fromJson(value, UserProfileAddress::class.java)
-
-        @TypeConverter fun fromBikeSettings(value: List<UserProfileBikeSetting>?): String = gson.toJson(value)
-
-        @TypeConverter fun toBikeSettings(value: String) = gson.fromJson(value, Array<UserProfileBikeSetting>::class.java)?.toList()
-
-        @TypeConverter fun fromPermissions(value: UserProfilePermissionsContact?): String = gson.toJson(value)
-
-        @TypeConverter fun toPermissions(value: String): UserProfilePermissionsContact? =
-            gson.fromJson(value, UserProfilePermissionsContact::class.java)
+        @TypeConverter fun toBikeSettings(value: String) = Gson().fromJson(value, Array<UserProfileBikeSetting>::class.java)?.toList()
     }
 }
