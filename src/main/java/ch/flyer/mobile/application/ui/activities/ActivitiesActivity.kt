@@ -57,7 +57,7 @@ class ActivitiesActivity : AppCompatActivity() {
                     (requireActivity() as ActivitiesActivity).onTourClick(TrackObj.from(tours[position]))
                 }
             }
-            tourViewModel.loadTracks()
+            if (tourViewModel.trackList.value == null) tourViewModel.loadTracks()
             return list
         }
     }
