@@ -1,6 +1,5 @@
 package ch.flyer.mobile.application.models
 
-/** A tour's coordinates; altitudes in metres. */
 data class KomootListOfCoordinates(val items: List<Coordinate>) {
     data class Coordinate(val lat: Double, val lng: Double, val alt: Double)
 }

@@ -46,6 +46,7 @@ class TourViewModel(application: Application) : AndroidViewModel(application), L
 
     companion object {
         const val TOUR_RECORDED = "tour_recorded"
+        const val TOUR_PLANNED = "tour_planned"
 
         val lastRecordedTrack = MutableLiveData<TourDetailResponse?>()
         val lastRecordedTrackCoordinates = MutableLiveData<KomootListOfCoordinates?>()

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide
 class ActivitiesActivity : AppCompatActivity() {
     enum class FragmentType(val tourType: String) {
         ACTIVITIES_TOURS_RECORDED(TourViewModel.TOUR_RECORDED),
-        ACTIVITIES_TOURS_PLANNED("tour_planned")
+        ACTIVITIES_TOURS_PLANNED(TourViewModel.TOUR_PLANNED)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
