@@ -24,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -35,10 +34,9 @@ class ProfileTest {
     private val anna = UserProfileEntity("u1", "a@example.com", "Anna", "Muster", true, "http://a.png", address, bikes, "de", permissions)
 
     @Test
-    fun localProfileIsKeptInTheAppsDatabaseAndAFailedInsertIsOnlyLogged() = runBlocking {
+    fun localProfileIsKeptInTheAppsDatabaseAndAFailedInsertReachesTheCaller() = runBlocking {
         local.insertProfile(anna)
-        local.insertProfile(anna.copy(firstName = "Twice"))
-        assertEquals(1, ShadowLog.getLogsForTag("dbControl").count { it.msg.startsWith("InsertProfile threw") })
+        assertTrue(runCatching { local.insertProfile(anna.copy(firstName = "Twice")) }.isFailure)
         assertEquals(anna, local.getProfile())
         val names = local.getUserProfileName().produceIn(this)
         assertEquals("Anna", withTimeout(5_000) { names.receive() })

@@ -11,19 +11,19 @@ import kotlinx.coroutines.withContext
 class UserProfileLocalImpl(val db: UserProfileDao, private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO) : UserProfileLocal {
     override suspend fun insertProfile(profile: UserProfileEntity) {
         withContext(ioDispatcher){
-            // Insert failures are only logged, so callers get no error and cannot tell that the
-            // row was skipped.
+            // Insert failures are logged and passed on, so callers can tell that the row was skipped.
             try{
                 db.insert(profile)
             }
             catch (e: Exception){
                 Log.d("dbControl", "InsertProfile threw an exception __ $e")
+                throw e
             }
         }
     }
 
     /**
-     * Unlike insert, update and delete let exceptions reach the caller.
+     * Like insert, update and delete let exceptions reach the caller.
      */
     override suspend fun updateProfile(profile: UserProfileEntity) {
         withContext(ioDispatcher){
