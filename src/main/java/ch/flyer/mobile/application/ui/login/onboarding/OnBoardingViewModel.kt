@@ -54,7 +54,7 @@ class OnBoardingViewModel @Inject constructor(
         val languageCode = Locale.getDefault().language
         // A null result still sets tutorialData, to empty lists. Observers can then tell "loaded,
         // nothing to show" apart from null "not loaded yet".
-        repository.getTutorialRestInformation(languageCode.toString()) { tutorial ->
+        repository.getTutorialRestInformation(languageCode) { tutorial ->
             tutorial?.let { tutorialDTO ->
                 val tutorialSteps = tutorialDTO.tutorialSteps.map { t ->
                     t.toDomain()
