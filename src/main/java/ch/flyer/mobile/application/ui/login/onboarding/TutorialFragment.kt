@@ -36,7 +36,7 @@ class TutorialFragment : Fragment() {
         // gives null, which leaves that text or image empty.
         val titleArgument = requireArguments().get("title") as String?
         val descArgument = requireArguments().get("description") as String?
-        val imageArgument = requireArguments().get(("image")) as String?
+        val imageArgument = requireArguments().get("image") as String?
 
         title.text = titleArgument
         description.text = descArgument
