@@ -32,9 +32,10 @@ class KomootActivity : AppCompatActivity() {
             addView(signInButton)
         })
         signInButton.setOnClickListener {
-            val entry = email.text.toString() to password.text.toString()
+            val emailText = email.text.toString()
+            val passwordText = password.text.toString()
             thread {
-                val username = signIn(entry.first, entry.second)
+                val username = signIn(emailText, passwordText)
                 runOnUiThread {
                     if (username == null) {
                         Toast.makeText(this, R.string.komoot_sign_in_failed, Toast.LENGTH_SHORT).show()
